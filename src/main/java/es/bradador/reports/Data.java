@@ -19,7 +19,8 @@ public class Data {
 	}
 	
 	public void addColumn(String name, String datatype) {
-		
+		colnames.add(name);
+		datatypes.add(datatype);
 	}
 	
 	public String getColumnName(int i) {
