@@ -25,12 +25,6 @@ public class BuildReportTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private String dataFile() throws Exception {
-		File file = tmp.newFile("data.txt");
-		Files.write(file.toPath(), Arrays.asList("$parameters", "title;Wave heights", "author;Bradador", "$data"), StandardCharsets.UTF_8);
-		return file.getPath();
-	}
-
 	private String template() throws Exception {
 		File file = new File(tmp.getRoot(), "report.jrxml");
 		Files.copy(new File("example/report.jrxml").toPath(), file.toPath());
@@ -40,7 +34,7 @@ public class BuildReportTest {
 	@Test
 	public void mainWritesPdf() throws Exception {
 		File pdf = new File(tmp.getRoot(), "out.pdf");
-		BuildReport.main(new String[] { dataFile(), template(), pdf.getPath() });
+		BuildReport.main(new String[] { "example/data.txt", template(), pdf.getPath() });
 		byte[] head = Arrays.copyOf(Files.readAllBytes(pdf.toPath()), 4);
 		assertArrayEquals("%PDF".getBytes(StandardCharsets.US_ASCII), head);
 	}
@@ -52,7 +46,7 @@ public class BuildReportTest {
 		assertTrue(new File(template.replace("jrxml", "jasper")).exists());
 
 		BuildReport builder = new BuildReport();
-		builder.addData(dataFile());
+		builder.addData("example/data.txt");
 		builder.getReport(template);
 		JasperPrint print = builder.fillReport();
 
