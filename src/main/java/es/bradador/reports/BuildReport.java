@@ -51,6 +51,7 @@ public class BuildReport {
 			builder.getReport(repotPath);
 		} catch (JRException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		JasperPrint thisreport = builder.fillReport();
 

@@ -15,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
@@ -37,6 +38,13 @@ public class BuildReportTest {
 		BuildReport.main(new String[] { "example/data.txt", template(), pdf.getPath() });
 		byte[] head = Arrays.copyOf(Files.readAllBytes(pdf.toPath()), 4);
 		assertArrayEquals("%PDF".getBytes(StandardCharsets.US_ASCII), head);
+	}
+
+	@Test(expected = JRException.class)
+	public void mainStopsWhenTemplateDoesNotCompile() throws Exception {
+		File bad = tmp.newFile("bad.jrxml");
+		Files.write(bad.toPath(), "<jasperReport/>".getBytes(StandardCharsets.US_ASCII));
+		BuildReport.main(new String[] { "example/data.txt", bad.getPath(), new File(tmp.getRoot(), "out.pdf").getPath() });
 	}
 
 	@Test
