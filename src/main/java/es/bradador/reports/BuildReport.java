@@ -29,26 +29,26 @@ public class BuildReport {
 	public static void main(String[] args) throws JRException {
 		
 		String filePath = "";
-		String repotPath = "";
+		String reportPath = "";
 		String exportPath = "";
 
 		// With no arguments fixed paths are used; otherwise args must hold the data file, the
 		// .jrxml template and the PDF output path, in that order.
 		if(args.length==0) { 
 			filePath = ("/Volumes/Almacen/SVN/guapeton/report_builder/data.txt");
-			repotPath = ("/Users/reportuser/JaspersoftWorkspace/guapeton_montecarlo/HRL_Template0.jrxml");
+			reportPath = ("/Users/reportuser/JaspersoftWorkspace/guapeton_montecarlo/HRL_Template0.jrxml");
 			exportPath = ("/Volumes/Almacen/kk.pdf");
 		}
 		else {
 			filePath = args[0];
-			repotPath = args[1];
+			reportPath = args[1];
 			exportPath = args[2];
 		}
 		
 		BuildReport builder = new BuildReport();
 		builder.addData(filePath);
 		try {
-			builder.getReport(repotPath);
+			builder.getReport(reportPath);
 		} catch (JRException e) {
 			e.printStackTrace();
 			throw e;
