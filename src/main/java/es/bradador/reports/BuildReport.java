@@ -35,9 +35,9 @@ public class BuildReport {
 		// With no arguments fixed paths are used; otherwise args must hold the data file, the
 		// .jrxml template and the PDF output path, in that order.
 		if(args.length==0) { 
-			filePath = ("/Volumes/Almacen/SVN/guapeton/report_builder/data.txt");
-			reportPath = ("/Users/reportuser/JaspersoftWorkspace/guapeton_montecarlo/HRL_Template0.jrxml");
-			exportPath = ("/Volumes/Almacen/kk.pdf");
+			filePath = "/Volumes/Almacen/SVN/guapeton/report_builder/data.txt";
+			reportPath = "/Users/reportuser/JaspersoftWorkspace/guapeton_montecarlo/HRL_Template0.jrxml";
+			exportPath = "/Volumes/Almacen/kk.pdf";
 		}
 		else {
 			filePath = args[0];
