@@ -137,8 +137,7 @@ public class BuildReport {
 	 */
 	public JasperPrint fillReport() throws JRException {
 		JRData reportData = new JRData(this.data);
-		JasperPrint ret = JasperFillManager.fillReport(report, par, reportData);
-		return ret;
+		return JasperFillManager.fillReport(report, par, reportData);
 	}
 	
 }

@@ -47,7 +47,6 @@ public class Data {
 	 * Throws IndexOutOfBoundsException when row or col is out of range.
 	 */
 	public Object getValue(int row, int col) {
-		List<Object> thisrow = data.get(row);
-		return thisrow.get(col);
+		return data.get(row).get(col);
 	}
 }

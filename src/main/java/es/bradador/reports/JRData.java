@@ -31,10 +31,7 @@ public class JRData implements JRDataSource {
 	public Object getFieldValue(JRField field) throws JRException {
 		// A field with no matching column gives null instead of an error.
 		Integer coli = this.colsindex.get(field.getName());
-		if(coli != null) {
-			Object value = this.data.getValue(currentrow, coli);
-			if(value != null) return value;
-		}
+		if(coli != null) return this.data.getValue(currentrow, coli);
 		return null;
 	}
 
